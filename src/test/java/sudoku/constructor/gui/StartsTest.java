@@ -2,6 +2,7 @@ package sudoku.constructor.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Frame;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -15,6 +16,24 @@ import sudoku.Puzzles;
 
 /** The two starts, in a window: they need a display (Xvfb in .ci/run). */
 public class StartsTest {
+
+	@Test
+	public void constructorMainOpensTheWindow() throws Exception {
+		JFrame frame = edt(() -> {
+			Constructor.main(new String[0]);
+			for (Frame f : Frame.getFrames()) {
+				if (f.isVisible() && "Sudoku Constructor".equals(f.getTitle())) return (JFrame) f;
+			}
+			return null;
+		});
+		ConstructorPanel panel = (ConstructorPanel) frame.getContentPane().getComponent(0);
+		assertEquals("0-clue, Difficulty: ?", ConstructorPanelTest.label(panel, "-clue").getText());
+		assertEquals("Status:   This is Sudoku Constructor.", ConstructorPanelTest.label(panel, "Status:").getText());
+		edt(() -> {
+			frame.dispose();
+			return null;
+		});
+	}
 
 	@Test
 	public void appletCoreHostedAsTheExampleDoes() throws Exception {
