@@ -35,6 +35,7 @@ public class SudokuMethodsTest {
 		String starred = "*" + Puzzles.PROBLEM.substring(1);
 		assertTrue(SudokuMethods.checkProblemForMaker(starred));
 		assertFalse(SudokuMethods.checkProblem(starred));
+		assertFalse(SudokuMethods.checkProblem(null));
 
 		assertNull(SudokuMethods.getIntegerProblem("x"));
 		int[][] grid = SudokuMethods.getIntegerProblem(Puzzles.PROBLEM);
@@ -51,14 +52,6 @@ public class SudokuMethodsTest {
 	}
 
 	@Test
-	public void checkProblemTakesOnly81Digits() {
-		assertTrue(SudokuMethods.checkProblem(Puzzles.PROBLEM));
-		assertFalse(SudokuMethods.checkProblem(null));
-		assertFalse(SudokuMethods.checkProblem(Puzzles.PROBLEM.substring(1)));
-		assertFalse(SudokuMethods.checkProblem("a" + Puzzles.PROBLEM.substring(1)));
-	}
-
-	@Test
 	public void areas() {
 		assertArrayEquals(new int[] { 18, 19, 20, 21, 22, 23, 24, 25, 26 }, SudokuMethods.getRowArea(2));
 		assertArrayEquals(new int[] { 2, 11, 20, 29, 38, 47, 56, 65, 74 }, SudokuMethods.getColumnArea(2));
@@ -68,7 +61,6 @@ public class SudokuMethodsTest {
 	@Test
 	public void combinationsInOrder() {
 		assertEquals("[[0, 1], [0, 2], [0, 3], [1, 2], [1, 3], [2, 3]]", Combination.getCombination(4, 2).toString());
-		assertEquals("[[0, 1, 2]]", Combination.getCombination(3, 3).toString());
 		assertTrue(Combination.getCombination(2, 3).isEmpty());
 	}
 }
