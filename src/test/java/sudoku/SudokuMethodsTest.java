@@ -13,6 +13,8 @@ import java.util.BitSet;
 import org.junit.Test;
 
 import sudoku.dlx.DLX;
+import sudoku.gui.SudokuCanvas;
+import sudoku.gui.SudokuPanel;
 import sudoku.logic.Combination;
 import sudoku.logic.LogicalSolver;
 
@@ -34,6 +36,10 @@ public class SudokuMethodsTest {
 		assertFalse(SudokuMethods.checkSolution(Puzzles.RECTANGLE));
 		String starred = "*" + Puzzles.PROBLEM.substring(1);
 		assertTrue(SudokuMethods.checkProblemForMaker(starred));
+		SudokuCanvas canvas = new SudokuCanvas(new SudokuPanel());
+		canvas.draw();
+		canvas.setProblem(starred, false);
+		assertEquals(starred, canvas.getProblem()); // the wildcard stays one '*'
 		assertFalse(SudokuMethods.checkProblem(starred));
 		assertFalse(SudokuMethods.checkProblem(null));
 

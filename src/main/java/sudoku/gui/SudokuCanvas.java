@@ -300,7 +300,7 @@ public class SudokuCanvas extends JPanel implements KeyListener,MouseListener,Mo
     {
         StringBuffer str = new StringBuffer();
         for(int i = 0; i < 9*9; i++)
-            str.append( Integer.toString( this.clue[i] ) );
+            str.append( this.clue[i] != -1 ? Integer.toString( this.clue[i] ) : "*" );
         return str.toString();
     }
 
