@@ -111,7 +111,7 @@ public class DLX
 			column = column.down;
 		}
 
-		int[] result = (int[])null;
+		int[] result = null;
 		Node row = h.down;
 		while(row != h)
 		{
@@ -260,7 +260,7 @@ public class DLX
 			}
 			column.down = head0;
 			head0.up = column;
-			head0 = (Head)head0.right;
+			head0 = head0.right;
 		}
 
 		for(i = 0; i < 9; i++)
@@ -279,7 +279,7 @@ public class DLX
 				}
 				column.down = head0;
 				head0.up = column;
-				head0 = (Head)head0.right;
+				head0 = head0.right;
 			}
 		}
 
@@ -296,7 +296,7 @@ public class DLX
 			}
 			column.down = head0;
 			head0.up = column;
-			head0 = (Head)head0.right;
+			head0 = head0.right;
 		}
 
 		for(i = 0; i < 9; i++)
@@ -319,7 +319,7 @@ public class DLX
 				}
 				column.down = head0;
 				head0.up = column;
-				head0 = (Head)head0.right;
+				head0 = head0.right;
 			}
 		}
 	}

@@ -164,7 +164,7 @@ public class FishyArrangement extends EliminationStrategy {
 			for(int j=0;j<9;j++){
 				BitSet tmp = new BitSet(9); 
 				for(int k=0;k<number;k++){
-					tmp.set((int)select.get(k));
+					tmp.set(select.get(k));
 				}
 				tmp.and(candidate[ area[j]]);
 				if(!tmp.isEmpty()){
@@ -179,11 +179,11 @@ public class FishyArrangement extends EliminationStrategy {
 					selected.add(new Cell(area[target.get(j)]/9, area[target.get(j)]%9));
 					BitSet tmp = new BitSet(9); 
 					for(int k=0;k<number;k++){
-						tmp.set((int)select.get(k));
+						tmp.set(select.get(k));
 					}
 					tmp.xor(candidate[area[target.get(j)]]);
 					for(int k=0;k<number;k++){
-						tmp.clear((int)select.get(k));
+						tmp.clear(select.get(k));
 					}
 					for(int k=0;k<9;k++){
 						if(tmp.get(k)){

@@ -73,7 +73,7 @@ public class HiddenTuple extends EliminationStrategy {
 			for(int j=0;j<9;j++){
 				BitSet tmp = new BitSet(9); 
 				for(int k=0;k<number;k++){
-					tmp.set((int)select.get(k));
+					tmp.set(select.get(k));
 				}
 				tmp.and(candidate[ area[j]]);
 				if(!tmp.isEmpty()){
@@ -88,11 +88,11 @@ public class HiddenTuple extends EliminationStrategy {
 					selected.add(new Cell(area[target.get(j)]/9, area[target.get(j)]%9));
 					BitSet tmp = new BitSet(9); 
 					for(int k=0;k<number;k++){
-						tmp.set((int)select.get(k));
+						tmp.set(select.get(k));
 					}
 					tmp.xor(candidate[area[target.get(j)]]);
 					for(int k=0;k<number;k++){
-						tmp.clear((int)select.get(k));
+						tmp.clear(select.get(k));
 					}
 					for(int k=0;k<9;k++){
 						if(tmp.get(k)){
