@@ -123,19 +123,14 @@ public class LogicalSolver {
 
 	public static Vector<EliminationStrategy> getEliminationStrategies() {
 		if (elimination == null) {
-			EliminationStrategy s;
 			elimination = new Vector<EliminationStrategy>();
-			s = new LockedCandidates();
-			elimination.add(s);
+			elimination.add(new LockedCandidates());
 			for (int i = 2; i <= 4; i++) {
-				s = new NakedTuple(i);
-				elimination.add(s);
-				s = new HiddenTuple(i);
-				elimination.add(s);
+				elimination.add(new NakedTuple(i));
+				elimination.add(new HiddenTuple(i));
 			}
 			for (int i = 2; i <= 4; i++) {
-				s = new FishyArrangement(i);
-				elimination.add(s);
+				elimination.add(new FishyArrangement(i));
 			}
 			
 		}

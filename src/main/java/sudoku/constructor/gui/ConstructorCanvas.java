@@ -103,8 +103,7 @@ public class ConstructorCanvas extends SudokuCanvas {
 			return;
 		}
 		for (int i = 0; i < 81; i++) {
-			int k = Integer.parseInt(Character.toString(problem.charAt(i)));
-			clue[i] = k;
+			clue[i] = Integer.parseInt(Character.toString(problem.charAt(i)));
 		}
 		draw(true);
 	}

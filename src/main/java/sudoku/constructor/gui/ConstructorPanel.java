@@ -43,8 +43,6 @@ public class ConstructorPanel extends SudokuPanel {
         int tmpHeight = 0;
         
         canvas = new ConstructorCanvas(this);
-        tmpHeight = 0;
-        tmpWidth = 0;
         canvas.setLocation(tmpWidth, tmpHeight);
         add(canvas);
         

@@ -188,8 +188,7 @@ public class MiniCanvas extends JPanel implements MouseListener {
 	 * Draw the grid with clues, solution and marks.
 	 */
 	public void draw() {
-		BitSet changed = new BitSet(81);
-		draw(changed, -1, -1);
+		draw(new BitSet(81), -1, -1);
 	}
 
 	/**
@@ -199,8 +198,7 @@ public class MiniCanvas extends JPanel implements MouseListener {
 	 * @param column the column
 	 */
 	public void draw(int row, int column) {
-		BitSet changed = new BitSet(81);
-		draw(changed, row, column);
+		draw(new BitSet(81), row, column);
 	}
 
 	/**

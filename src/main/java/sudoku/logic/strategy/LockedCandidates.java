@@ -57,9 +57,8 @@ public class LockedCandidates extends EliminationStrategy {
 							}
 							if (flag)
 							{
-								ClusterCell ret = new ClusterCell(selected,
+								return new ClusterCell(selected,
 										eliminatedCandidate, targetNumber);
-								return ret;
 							}
 						}
 					}
@@ -113,9 +112,8 @@ public class LockedCandidates extends EliminationStrategy {
 							}
 							if (flag)
 							{
-								ClusterCell ret = new ClusterCell(selected,
+								return new ClusterCell(selected,
 										eliminatedCandidate, targetNumber);
-								return ret;
 							}
 						}
 					}
@@ -173,9 +171,8 @@ public class LockedCandidates extends EliminationStrategy {
 							}
 							if (flag)
 							{
-								ClusterCell ret = new ClusterCell(selected,
+								return new ClusterCell(selected,
 										eliminatedCandidate, targetNumber);
-								return ret;
 							}
 						}
 					}
@@ -209,9 +206,8 @@ public class LockedCandidates extends EliminationStrategy {
 							}
 							if (flag)
 							{
-								ClusterCell ret = new ClusterCell(selected,
+								return new ClusterCell(selected,
 										eliminatedCandidate, targetNumber);
-								return ret;
 							}
 						}
 					}

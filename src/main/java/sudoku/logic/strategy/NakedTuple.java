@@ -112,9 +112,8 @@ public class NakedTuple extends EliminationStrategy {
 					}
 				}
 				if (flag) {
-					ClusterCell ret = new ClusterCell(selected,
+					return new ClusterCell(selected,
 							eliminatedCandidate, targetNumber);
-					return ret;
 				} else {
 					continue;
 				}
