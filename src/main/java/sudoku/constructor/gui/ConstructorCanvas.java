@@ -70,8 +70,8 @@ public class ConstructorCanvas extends SudokuCanvas {
 	private Candidate getTarget(final int x, final int y) {
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 9; j++) {
-				if (getCoordinate(j) <= x && x < getCoordinate(j) + 48 && 
-						getCoordinate(i) <= y && y < getCoordinate(i) + 48) {
+				if (getCoordinate(j) <= x && x < getCoordinate(j) + GRID_SIZE && 
+						getCoordinate(i) <= y && y < getCoordinate(i) + GRID_SIZE) {
 					int m = 0;
 					int n = 0;
 					for (int l = 0; l < 3; l++)
@@ -185,13 +185,13 @@ public class ConstructorCanvas extends SudokuCanvas {
 				int yc = getCoordinate(i);
 				if (clue[tar] != 0) {
 					g.setColor(CLUE_COLOR);
-					g.fillRect(xc, yc, 48, 48);
+					g.fillRect(xc, yc, GRID_SIZE, GRID_SIZE);
 				} else if (clue[tar] == 0 && essCand[tar].cardinality() == 1) {
 					g.setColor(UNIQUE_COLOR);
-					g.fillRect(xc, yc, 48, 48);
+					g.fillRect(xc, yc, GRID_SIZE, GRID_SIZE);
 				} else if (mark.get(tar)) {
 					g.setColor(MARK_COLOR);
-					g.fillRect(xc, yc, 48, 48);
+					g.fillRect(xc, yc, GRID_SIZE, GRID_SIZE);
 				}
 			}
 		}
