@@ -66,15 +66,15 @@ public class LockedCandidates extends EliminationStrategy {
 			}
 		}
 		/* column */
-		for (int challenge_col = 0; challenge_col < 9; challenge_col++)
+		for (int column = 0; column < 9; column++)
 		{
-			int startCol = (challenge_col / 3) * 3;
+			int startCol = (column / 3) * 3;
 			for (int j = 0; j < 9; j++)
 			{
 				int m = 0;
 				for (int i = 0; i < 9; i++)
 				{
-					if (candidate[i * 9 + challenge_col].get(j))
+					if (candidate[i * 9 + column].get(j))
 						m++;
 				}
 				if (2 <= m && m <= 3)
@@ -85,10 +85,10 @@ public class LockedCandidates extends EliminationStrategy {
 						Vector<Cell> selected = new Vector<Cell>();
 						for (int i = k; i < k + 3; i++)
 						{
-							if (candidate[i * 9 + challenge_col].get(j))
+							if (candidate[i * 9 + column].get(j))
 							{
 								n++;
-								selected.add(new Cell(i, challenge_col));
+								selected.add(new Cell(i, column));
 							}
 						}
 						if (n == m)
@@ -101,7 +101,7 @@ public class LockedCandidates extends EliminationStrategy {
 							{
 								for (int l = startCol; l < startCol + 3; l++)
 								{
-									if (l == challenge_col && k <= i && i < k + 3)
+									if (l == column && k <= i && i < k + 3)
 										continue;
 									if (candidate[i * 9 + l].get(j))
 									{
